@@ -191,6 +191,7 @@ public class QuizActivity extends AppCompatActivity {
 
         red_bar.setVisibility(View.VISIBLE);
         green_bar.setVisibility(View.VISIBLE);
+        DataStore.errorList.clear();
 
         Date c = Calendar.getInstance().getTime();
 

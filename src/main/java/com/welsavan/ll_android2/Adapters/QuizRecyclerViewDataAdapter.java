@@ -21,6 +21,7 @@ import com.welsavan.ll_android2.DataStore;
 import com.welsavan.ll_android2.Event;
 import com.welsavan.ll_android2.Models.QuizAnswer;
 import com.welsavan.ll_android2.R;
+import com.welsavan.ll_android2.Utils.Settings;
 
 import java.util.List;
 
@@ -98,7 +99,7 @@ public class QuizRecyclerViewDataAdapter extends RecyclerView.Adapter<QuizRecycl
             // A null entry skips the text, tag and image, but the fade-in below still runs.
             QuizAnswer quiz = quizItemList.get(i);
             if (quiz != null) {
-                if (DataStore.isPhonetics) {
+                if (Settings.getPhoneticsSetting(mContext)) {
                     holder.getQuizTitleText().setText(quiz.text_phonetic);
                 } else {
                     holder.getQuizTitleText().setText(quiz.text);
