@@ -69,6 +69,8 @@ public abstract class Phone {
 
     @After
     public void stopPhone() {
+        // ButterKnife's debouncing of clicks is static: its re-enabling must run before the next test.
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         EventBus.getDefault().unregister(events);
         Collections.reverse(started);
         for (ActivityController<?> controller : started) {
@@ -102,8 +104,10 @@ public abstract class Phone {
             if (condition.call()) return;
             Thread.sleep(20);
         }
-        fail("waited in vain for " + what);
+        fail("waited in vain for " + what + debug());
     }
+
+    String debug() { StringBuilder b = new StringBuilder(); for (Event e : events.seen) b.append(" ").append(e.messageKey).append(":").append(e.messageText); return b.toString(); }
 
     protected Event waitForEvent(String key) throws Exception {
         waitFor("event " + key, () -> events.find(key) != null);
