@@ -2,10 +2,13 @@ package com.welsavan.ll_android2;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.welsavan.ll_android2.Activities.MainActivity;
 import com.welsavan.ll_android2.Utils.RequestServices;
 
 import org.greenrobot.eventbus.EventBus;
@@ -19,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -68,7 +72,7 @@ public abstract class Phone {
     }
 
     @After
-    public void stopPhone() {
+    public void stopPhone() throws Exception {
         // ButterKnife's debouncing of clicks is static: its re-enabling must run before the next test.
         shadowOf(android.os.Looper.getMainLooper()).idle();
         EventBus.getDefault().unregister(events);
@@ -79,6 +83,10 @@ public abstract class Phone {
             } catch (RuntimeException ignored) {
             }
         }
+        // Each test has a new app and cache dir, which Glide's process-wide instance would outlive.
+        Method tearDown = Glide.class.getDeclaredMethod("tearDown");
+        tearDown.setAccessible(true);
+        tearDown.invoke(null);
     }
 
     protected <T extends Activity> T launch(Class<T> type, Intent intent) {
@@ -125,6 +133,20 @@ public abstract class Phone {
         waitForEvent("user_logged_in");
         events.seen.clear();
         return email;
+    }
+
+    protected Activity openMain() throws Exception {
+        Activity main = launch(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        ViewPager slider = main.findViewById(R.id.viewPager);
+        waitFor("the slider", () -> slider.getAdapter() != null && slider.getChildCount() > 0);
+        return main;
+    }
+
+    /** The content box of the slider page that shows this lesson. */
+    protected ViewGroup page(Activity main, int number) {
+        TextView header = findText(main, main.getString(R.string.lesson) + " " + number + ": ");
+        assertNotNull("no page for lesson " + number, header);
+        return (ViewGroup) header.getParent();
     }
 
     /** The shown TextView whose text starts with the given text, or null. */

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -28,20 +27,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class MainActivityTest extends Phone {
 
     private final Context context = RuntimeEnvironment.getApplication();
-
-    private Activity openMain() throws Exception {
-        Activity main = launch(MainActivity.class, new Intent(context, MainActivity.class));
-        ViewPager slider = main.findViewById(R.id.viewPager);
-        waitFor("the slider", () -> slider.getAdapter() != null && slider.getChildCount() > 0);
-        return main;
-    }
-
-    /** The content box of the slider page that shows this lesson. */
-    private ViewGroup page(Activity main, int number) {
-        TextView header = findText(main, context.getString(R.string.lesson) + " " + number + ": ");
-        assertNotNull("no page for lesson " + number, header);
-        return (ViewGroup) header.getParent();
-    }
 
     @Test
     public void theSliderOpensAtTheLastLessonTouchedBesideTheFiguresAndTheActivity() throws Exception {
