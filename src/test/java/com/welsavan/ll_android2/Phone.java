@@ -97,6 +97,7 @@ public abstract class Phone {
 
     /** Launches the activity that the app asked to start last, as the phone would. */
     protected Activity follow(Class<? extends Activity> expected) {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull("no activity was started", intent);
         if (!intent.getComponent().getClassName().equals(expected.getName())) {

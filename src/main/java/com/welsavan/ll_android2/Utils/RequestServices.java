@@ -1,6 +1,8 @@
 package com.welsavan.ll_android2.Utils;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -34,9 +36,10 @@ import okhttp3.Response;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Every call to the API server. Each request runs off the main thread, stores what it got in
- * DataStore and answers with an Event on EventBus; a refusal or a failed request posts its error
- * key with the server's message.
+ * Every call to the API server. Each request runs off the main thread; its answer comes back to
+ * the main thread, after the screen that asked has started, and is stored in DataStore and
+ * announced with an Event on EventBus. A refusal or a failed request posts its error key with the
+ * server's message.
  */
 public class RequestServices {
 
@@ -46,6 +49,7 @@ public class RequestServices {
 
     private static Context context;
     private static OkHttpClient client;
+    private static Handler main;
     private static Gson gson;
 
     private interface Result {
@@ -55,6 +59,7 @@ public class RequestServices {
     public static void init(Context appContext) {
         context = appContext.getApplicationContext();
         client = new OkHttpClient();
+        main = new Handler(Looper.getMainLooper());
         gson = new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").create();
     }
 
@@ -224,18 +229,26 @@ public class RequestServices {
         }
         client.newCall(request.build()).enqueue(new Callback() {
             @Override
-            public void onFailure(Call call, IOException e) {
-                EventBus.getDefault().post(new Event(errorKey, e.getMessage(), null));
+            public void onFailure(Call call, final IOException e) {
+                main.post(new Runnable() {
+                    public void run() {
+                        EventBus.getDefault().post(new Event(errorKey, e.getMessage(), null));
+                    }
+                });
             }
 
             @Override
-            public void onResponse(Call call, Response response) throws IOException {
-                String body = response.body().string();
-                if (response.isSuccessful()) {
-                    result.handle(body);
-                } else {
-                    EventBus.getDefault().post(new Event(errorKey, message(body), response.code()));
-                }
+            public void onResponse(Call call, final Response response) throws IOException {
+                final String body = response.body().string();
+                main.post(new Runnable() {
+                    public void run() {
+                        if (response.isSuccessful()) {
+                            result.handle(body);
+                        } else {
+                            EventBus.getDefault().post(new Event(errorKey, message(body), response.code()));
+                        }
+                    }
+                });
             }
         });
     }
