@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.welsavan.ll_android2.Activities.MainActivity;
+import com.welsavan.ll_android2.Models.LearningLog;
 import com.welsavan.ll_android2.Utils.RequestServices;
 
 import org.greenrobot.eventbus.EventBus;
@@ -113,10 +114,14 @@ public abstract class Phone {
             if (condition.call()) return;
             Thread.sleep(20);
         }
-        fail("waited in vain for " + what + debug());
+        fail("waited in vain for " + what + seen());
     }
 
-    String debug() { StringBuilder b = new StringBuilder(); for (Event e : events.seen) b.append(" ").append(e.messageKey).append(":").append(e.messageText); return b.toString(); }
+    private String seen() {
+        StringBuilder keys = new StringBuilder("; events seen:");
+        for (Event event : events.seen) keys.append(" ").append(event.messageKey);
+        return keys.toString();
+    }
 
     protected Event waitForEvent(String key) throws Exception {
         waitFor("event " + key, () -> events.find(key) != null);
@@ -134,6 +139,16 @@ public abstract class Phone {
         waitForEvent("user_logged_in");
         events.seen.clear();
         return email;
+    }
+
+    protected void postGuidedQuizLog(int lesson, int correct, int wrong) throws Exception {
+        LearningLog log = new LearningLog();
+        log.topic_id = lesson;
+        log.quiz_name = "guided";
+        log.correct_count = correct;
+        log.wrong_count = wrong;
+        RequestServices.postLearningLog(log);
+        waitForEvent("learning_log_posted");
     }
 
     protected Activity openMain() throws Exception {

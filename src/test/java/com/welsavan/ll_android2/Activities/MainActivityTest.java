@@ -9,10 +9,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.welsavan.ll_android2.DataStore;
-import com.welsavan.ll_android2.Models.LearningLog;
 import com.welsavan.ll_android2.Phone;
 import com.welsavan.ll_android2.R;
-import com.welsavan.ll_android2.Utils.RequestServices;
 import com.welsavan.ll_android2.Utils.Settings;
 
 import org.junit.Test;
@@ -31,13 +29,7 @@ public class MainActivityTest extends Phone {
     @Test
     public void theSliderOpensAtTheLastLessonTouchedBesideTheFiguresAndTheActivity() throws Exception {
         signUp();
-        LearningLog log = new LearningLog();
-        log.topic_id = 2;
-        log.quiz_name = "guided";
-        log.correct_count = 12;
-        log.wrong_count = 4;
-        RequestServices.postLearningLog(log);
-        waitForEvent("learning_log_posted");
+        postGuidedQuizLog(2, 12, 4);
         Settings.setLastLessonTouched(context, 1);
 
         Activity main = openMain();

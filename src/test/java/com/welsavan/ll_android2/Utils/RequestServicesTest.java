@@ -1,7 +1,6 @@
 package com.welsavan.ll_android2.Utils;
 
 import com.welsavan.ll_android2.DataStore;
-import com.welsavan.ll_android2.Models.LearningLog;
 import com.welsavan.ll_android2.Models.Lesson;
 import com.welsavan.ll_android2.Models.LessonItem;
 import com.welsavan.ll_android2.Models.Review;
@@ -66,13 +65,7 @@ public class RequestServicesTest extends Phone {
     @Test
     public void learningLogsMakeTheLessonFiguresAndActivities() throws Exception {
         signUp();
-        LearningLog log = new LearningLog();
-        log.topic_id = 1;
-        log.quiz_name = "guided";
-        log.correct_count = 15;
-        log.wrong_count = 3;
-        RequestServices.postLearningLog(log);
-        waitForEvent("learning_log_posted");
+        postGuidedQuizLog(1, 15, 3);
 
         RequestServices.loadLessons();
         RequestServices.getStats();
