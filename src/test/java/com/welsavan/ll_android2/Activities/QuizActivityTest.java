@@ -117,6 +117,7 @@ public class QuizActivityTest extends Phone {
 
     @Test
     public void aWrongTapCountsOnceAndItsQuestionBecomesAMistake() throws Exception {
+        DataStore.errorList.add(new LessonItem()); // a mistake of an earlier quiz, not to be shown
         QuizActivity quiz = open("Guided Quiz", QuizActivity.class);
         View wrong = tap(quiz, false);
         assertEquals(0xFFFF3939, ((ColorDrawable) wrong.getBackground()).getColor());
