@@ -57,7 +57,7 @@ public class ApiServer {
 
     static class Content {
         int id, lesson, category;
-        String target, phonetic, nat, sentenceTarget, sentenceNative, form, topic;
+        String target, phonetic, nat, sentenceTarget, sentenceNative, form, level, topic;
     }
 
     static class Card {
@@ -115,6 +115,7 @@ public class ApiServer {
                 Content c = content(10000 + (k + 1) * 100 + i, words.get(i).getAsJsonArray(), category.get("name").getAsString());
                 c.category = k + 1;
                 c.form = words.get(i).getAsJsonArray().get(5).getAsString();
+                c.level = category.get("level").getAsString();
             }
         }
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -482,7 +483,7 @@ public class ApiServer {
             word.addProperty("text_native", c.nat);
             word.addProperty("sentence_target", c.sentenceTarget);
             word.addProperty("sentence_native", c.sentenceNative);
-            word.addProperty("level", data.getAsJsonArray("categories").get(category - 1).getAsJsonObject().get("level").getAsString());
+            word.addProperty("level", c.level);
             word.addProperty("form", c.form);
             word.addProperty("audio_web_path", url() + "media/" + c.id + ".wav");
             words.add(word);

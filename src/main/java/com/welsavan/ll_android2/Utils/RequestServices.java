@@ -124,7 +124,7 @@ public class RequestServices {
     }
 
     public static void postLearningLog(LearningLog learningLog) throws IOException {
-        send(new Request.Builder().url(url + "learning_logs").post(RequestBody.create(JSON, gson.toJson(learningLog))), "error", new Result() {
+        send(post("learning_logs", learningLog), "error", new Result() {
             public void handle(String body) {
                 done("learning_log_posted", null);
             }
@@ -144,7 +144,7 @@ public class RequestServices {
         Review review = DataStore.words.get(position);
         JsonObject body = new JsonObject();
         body.addProperty("new_rating", review.new_rating);
-        send(new Request.Builder().url(url + "reviews/" + review.id).put(RequestBody.create(JSON, body.toString())), "review_update_error", new Result() {
+        send(get("reviews/" + review.id).put(RequestBody.create(JSON, gson.toJson(body))), "review_update_error", new Result() {
             public void handle(String body) {
                 done("review_updated", null);
             }
@@ -219,8 +219,8 @@ public class RequestServices {
         return new Request.Builder().url(url + path);
     }
 
-    private static Request.Builder post(String path, JsonObject body) {
-        return new Request.Builder().url(url + path).post(RequestBody.create(JSON, body.toString()));
+    private static Request.Builder post(String path, Object body) {
+        return get(path).post(RequestBody.create(JSON, gson.toJson(body)));
     }
 
     private static void send(Request.Builder request, final String errorKey, final Result result) {
