@@ -45,10 +45,10 @@ class ActivityList extends ArrayAdapter<String> {
         txtTitle.setText(activities.get(position));
 
 
-        // The trailing Z is matched as a literal character, so the timestamp is parsed in the
-        // device's default time zone.
+        // The trailing Z marks UTC, so the timestamp is parsed in UTC and shown in the device's
+        // time zone.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
-        sdf.setTimeZone(TimeZone.getDefault());
+        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         Date strDate = null;
 
         try {

@@ -86,7 +86,7 @@ class AndroidImageAdapter extends PagerAdapter {
         layout = new RelativeLayout(mContext);
 
 
-        RelativeLayout.LayoutParams contentBoxParams = new RelativeLayout.LayoutParams(imageView.getHeight() - padding, imageView.getHeight() - padding);
+        RelativeLayout.LayoutParams contentBoxParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         // Bottom, left and right alignment pins the content box to the bottom edge across the full
         // page width.
@@ -130,7 +130,7 @@ class AndroidImageAdapter extends PagerAdapter {
 
         // accessible is compared by exact string. Only yes, nag and after_payment add content; any
         // other value leaves just the lesson header, and a null value throws NullPointerException.
-        if (DataStore.lessons.get(position).accessible.equals("yes")) {
+        if (DataStore.lessons != null && DataStore.lessons.get(position).accessible.equals("yes")) {
 
             tv_stats_header = new TextView(layout.getContext());
 
@@ -333,7 +333,7 @@ class AndroidImageAdapter extends PagerAdapter {
 
         // Shown for nag lessons: enroll text plus a prompt to log into an account, with no
         // buttons.
-        if (DataStore.lessons.get(position).accessible.equals("nag")) {
+        if (DataStore.lessons != null && DataStore.lessons.get(position).accessible.equals("nag")) {
 
             tv_stats_header = new TextView(layout.getContext());
             tv_stats_header.setText(mContext.getResources().getString(R.string.enroll_now));
@@ -363,7 +363,7 @@ class AndroidImageAdapter extends PagerAdapter {
 
         // Shown for after_payment lessons: payment failed text plus a prompt to sign in, with no
         // buttons.
-        if (DataStore.lessons.get(position).accessible.equals("after_payment")) {
+        if (DataStore.lessons != null && DataStore.lessons.get(position).accessible.equals("after_payment")) {
 
             tv_stats_header = new TextView(layout.getContext());
 

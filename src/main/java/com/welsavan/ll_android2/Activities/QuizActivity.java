@@ -443,10 +443,9 @@ public class QuizActivity extends AppCompatActivity {
                                 preload_counter++;
 
                                 updateProgressLabel(preload_counter);
-                                // Only finished downloads count. The quiz is built once the count
-                                // reaches three times the active cluster's size: 6 items gives 18,
-                                // which matches the label's total.
-                                if (preload_counter == DataStore.clusters.get(activeSequenceItem.cluster).litems.size() * 3)
+                                // Only finished downloads count. The quiz is built once all 18
+                                // started downloads are done, which matches the label's total.
+                                if (preload_counter == 3 * 6)
                                     preloadAudio();
                             }
                         });
@@ -548,6 +547,8 @@ public class QuizActivity extends AppCompatActivity {
 
         if (activeSequenceItem.playAudio) {
             try {
+                if (mp != null)
+                    mp.release();
                 mp = new MediaPlayer();
 
                 // Playback goes through the app's proxy URL and is prepared synchronously before
@@ -573,7 +574,7 @@ public class QuizActivity extends AppCompatActivity {
                 try {
                     mp.stop();
                 } catch (Exception e) {
-                    mp.reset();
+                    mp.release();
                     mp = new MediaPlayer();
                 }
                 mp.reset();

@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.constraint.ConstraintLayout;
 import android.support.design.widget.Snackbar;
 import android.support.v7.app.AlertDialog;
@@ -40,8 +42,6 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.Timer;
-import java.util.TimerTask;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -290,8 +290,8 @@ public class ReviewActivity extends AppCompatActivity {
     }
 
     /**
-     * Prepares a player for every word's audio through the proxy before any card is shown. The
-     * counter restarts at 0 on each call.
+     * Prepares a player for every word's audio through the proxy, in the background, before any
+     * card is shown; each player is released once prepared. The counter restarts at 0 on each call.
      */
     private void preloadMedia () {
 
@@ -305,9 +305,10 @@ public class ReviewActivity extends AppCompatActivity {
 
             MediaPlayer mMediaPlayer = new MediaPlayer();
 
-            mMediaPlayer.setOnPreparedListener(  new MediaPlayer.OnPreparedListener() {
+            final MediaPlayer.OnPreparedListener prepared = new MediaPlayer.OnPreparedListener() {
                 public void onPrepared(MediaPlayer mp) {
 
+                    mp.release();
 
                     // The card is revealed only when this count equals the list size. With an
                     // empty list no listener runs, so the loader stays visible.
@@ -315,7 +316,7 @@ public class ReviewActivity extends AppCompatActivity {
 
                     Log.v("ReviewActivity", "preload: " + preload_counter);
 
-                    // show the card once every audio file has been prepared
+                    // show the card once every audio file has been prepared or has failed
                     if ( preload_counter == DataStore.words.size() ) {
 
                         progress_loader.setVisibility( View.GONE );
@@ -328,13 +329,23 @@ public class ReviewActivity extends AppCompatActivity {
                     }
 
                 }
+            };
+            mMediaPlayer.setOnPreparedListener( prepared );
+
+            // A word whose audio fails to load counts as done, so the cards still appear.
+            mMediaPlayer.setOnErrorListener( new MediaPlayer.OnErrorListener() {
+                public boolean onError(MediaPlayer mp, int what, int extra) {
+                    prepared.onPrepared( mp );
+                    return true;
+                }
             });
 
             try {
                 mMediaPlayer.setDataSource(url);
-                mMediaPlayer.prepare();
+                mMediaPlayer.prepareAsync();
             } catch (IOException e) {
                 e.printStackTrace();
+                prepared.onPrepared( mMediaPlayer );
             }
 
 
@@ -1014,10 +1025,9 @@ public class ReviewActivity extends AppCompatActivity {
 
 
             // play the word's audio shortly after the card is shown
-            final Timer timer = new Timer();
-            // Runs on the Timer's own thread after 900 ms. review_position is read when the task
-            // runs, so a card change within that time plays the new card's audio.
-            timer.schedule(new TimerTask() {
+            // Runs on the main thread after 900 ms. review_position is read when it runs, so a card
+            // change within that time plays the new card's audio.
+            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
 

@@ -19,7 +19,7 @@ public class AudioHelper {
     private static MediaPlayer player;
 
     public static void playAudio(final String url, final Context context) {
-        // Callers on other threads (a Timer) are handed to the main thread.
+        // Started on the main thread, whichever thread calls.
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

@@ -16,6 +16,9 @@ import com.welsavan.ll_android2.Utils.Settings;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.text.SimpleDateFormat;
+import java.util.TimeZone;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -28,6 +31,16 @@ public class MainActivityTest extends Phone {
 
     @Test
     public void theSliderOpensAtTheLastLessonTouchedBesideTheFiguresAndTheActivity() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Tokyo"));
+        try {
+            sliderFiguresAndActivity();
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    private void sliderFiguresAndActivity() throws Exception {
         signUp();
         postGuidedQuizLog(2, 12, 4);
         Settings.setLastLessonTouched(context, 1);
@@ -47,7 +60,23 @@ public class MainActivityTest extends Phone {
         waitFor("the activity list", () -> activities.getAdapter() != null);
         View row = activities.getAdapter().getView(0, null, activities);
         assertEquals("Lesson 2: guided quiz, 12 correct, 4 wrong", ((TextView) row.findViewById(R.id.tv_header)).getText().toString());
-        assertTrue(((TextView) row.findViewById(R.id.tv_subheader)).getText().toString().matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d \\w+"));
+        // The server's time is UTC; the row shows it in the phone's zone.
+        SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+        utc.setTimeZone(TimeZone.getTimeZone("UTC"));
+        String shown = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss a").format(utc.parse(DataStore.myActivities.get(0).created_at));
+        assertEquals(shown, ((TextView) row.findViewById(R.id.tv_subheader)).getText().toString());
+    }
+
+    @Test
+    public void aPageBuiltWithoutLessonsShowsOnlyItsImage() throws Exception {
+        signUp();
+        Activity main = openMain();
+        ViewPager slider = main.findViewById(R.id.viewPager);
+        DataStore.lessons = null;
+        slider.setCurrentItem(50, false);
+        idleFor(100);
+        assertEquals(50, slider.getCurrentItem());
+        assertNull(findText(main, "Lesson 51"));
     }
 
     @Test

@@ -9,12 +9,16 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.welsavan.ll_android2.DataStore;
+import com.welsavan.ll_android2.Event;
+import com.welsavan.ll_android2.Models.Cluster;
 import com.welsavan.ll_android2.Models.LessonItem;
 import com.welsavan.ll_android2.Phone;
 import com.welsavan.ll_android2.R;
 import com.welsavan.ll_android2.Utils.RequestServices;
 import com.welsavan.ll_android2.Utils.Settings;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -103,6 +107,27 @@ public class QuizActivityTest extends Phone {
         assertTrue(answer.findViewById(R.id.card_view_image_title).isShown());
         assertEquals(View.GONE, answer.findViewById(R.id.card_view_image).getVisibility());
         runToTheEnd(quiz, 18);
+    }
+
+    /** Gives each cluster a seventh item as the answer reaches the app, before the quiz sees it. */
+    public static class SeventhItems {
+        @Subscribe(priority = 1)
+        public void on(Event event) {
+            if (event.messageKey.equals("items_loaded")) {
+                for (Cluster cluster : DataStore.clusters) cluster.litems.add(new LessonItem(cluster.litems.get(0)));
+            }
+        }
+    }
+
+    @Test
+    public void clustersOfMoreThanSixItemsStillStartTheQuiz() throws Exception {
+        SeventhItems seventh = new SeventhItems();
+        EventBus.getDefault().register(seventh);
+        try {
+            open("Guided Quiz", QuizActivity.class);
+        } finally {
+            EventBus.getDefault().unregister(seventh);
+        }
     }
 
     @Test

@@ -14,6 +14,10 @@ import com.welsavan.ll_android2.Utils.Settings;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.IOException;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -22,13 +26,16 @@ import static org.robolectric.Shadows.shadowOf;
 public class ReviewActivityTest extends Phone {
 
     /** Adds the first words of the Travel category to a new account and opens the review cards. */
-    private Activity openReviews(int words) throws Exception {
+    private Activity openReviews(int words, boolean firstAudioFails) throws Exception {
         signUp();
         RequestServices.loadCategoryWords(1);
         waitForEvent("words_loaded");
         for (int i = 0; i < words; i++) DataStore.words_to_add.get(i).selectedForReview = true;
         RequestServices.addWordsToReviews(DataStore.words_to_add);
         waitForEvent("reviews_added");
+        if (firstAudioFails) {
+            ShadowMediaPlayer.addException(DataSource.toDataSource(DataStore.words_to_add.get(0).audio_web_path), new IOException("no network"));
+        }
 
         openMain().findViewById(R.id.bt_reviews).performClick();
         Activity reviews = follow(ReviewActivity.class);
@@ -48,7 +55,7 @@ public class ReviewActivityTest extends Phone {
 
     @Test
     public void aRunOfCardsSendsItsRatingsToTheServer() throws Exception {
-        Activity reviews = openReviews(4);
+        Activity reviews = openReviews(4, false);
         assertEquals("えき", text(reviews, R.id.word_text));
         press(reviews, R.id.bt_phonetics);
         assertEquals("eki", text(reviews, R.id.word_text));
@@ -89,8 +96,8 @@ public class ReviewActivityTest extends Phone {
     }
 
     @Test
-    public void aFailedUpdateShowsItsSnackbar() throws Exception {
-        Activity reviews = openReviews(2);
+    public void aWordWhoseAudioFailsStillShowsTheCardsAndAFailedUpdateItsSnackbar() throws Exception {
+        Activity reviews = openReviews(2, true);
         press(reviews, R.id.button_turn_card);
         RequestServices.url = "http://127.0.0.1:1/api/";
         reviews.findViewById(R.id.button_green).performClick();
