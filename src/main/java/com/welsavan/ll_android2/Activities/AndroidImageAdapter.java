@@ -73,7 +73,6 @@ class AndroidImageAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, final int position) {
         ImageView imageView = new ImageView(mContext);
-        int padding = 10;
 
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 

@@ -2,8 +2,6 @@ package com.welsavan.ll_android2.Utils;
 
 import android.content.Context;
 import android.media.MediaPlayer;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.welsavan.ll_android2.App;
 import com.welsavan.ll_android2.R;
@@ -18,27 +16,21 @@ public class AudioHelper {
 
     private static MediaPlayer player;
 
-    public static void playAudio(final String url, final Context context) {
-        // Started on the main thread, whichever thread calls.
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                stopAudio(context);
-                player = new MediaPlayer();
-                try {
-                    player.setDataSource(App.getProxy(context).getProxyUrl(url));
-                    player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
-                        @Override
-                        public void onPrepared(MediaPlayer mp) {
-                            mp.start();
-                        }
-                    });
-                    player.prepareAsync();
-                } catch (IOException e) {
-                    e.printStackTrace();
+    public static void playAudio(String url, Context context) {
+        stopAudio(context);
+        player = new MediaPlayer();
+        try {
+            player.setDataSource(App.getProxy(context).getProxyUrl(url));
+            player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mp) {
+                    mp.start();
                 }
-            }
-        });
+            });
+            player.prepareAsync();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     public static void playCorrectAudio(Context context) {
