@@ -595,7 +595,7 @@ public class ReviewActivity extends AppCompatActivity {
                     @Override
                     public void onAnimationEnd(Animator animation) {
 
-                        endQuiz2();
+                        showEndDialog();
 
                     }
 
@@ -612,7 +612,7 @@ public class ReviewActivity extends AppCompatActivity {
     /**
      * Stats are requested before the dialog, so MainActivity can show updated figures after OK.
      */
-    private void endQuiz2 ( ) {
+    private void showEndDialog ( ) {
 
         try {
             RequestServices.getStats();
@@ -866,11 +866,6 @@ public class ReviewActivity extends AppCompatActivity {
                     }
 
 
-                    if (DataStore.words.get(review_position).target_text_phonetic != null && DataStore.words.get( review_position).target_text_phonetic.length() > 0) {
-                        buttonPhonetics.setVisibility(View.INVISIBLE);
-                    }
-
-
                     word_text.setText( DataStore.words.get(review_position).native_text  );
                     example_text.setText( DataStore.words.get(review_position).native_sentence  );
 
@@ -919,12 +914,6 @@ public class ReviewActivity extends AppCompatActivity {
 
         }
 
-
-
-        if ( Boolean.valueOf( DataStore.words.get( review_position ).sticky ) == null ) {
-
-            Boolean.valueOf( false );
-        }
 
 
     }
