@@ -341,7 +341,7 @@ public class QuizActivity extends AppCompatActivity {
             else
                 q1.text_for_error = questionsShuffled.get(i).text_target + " - " + questionsShuffled.get(i).text_native;
 
-            int maid = questionsShuffled.get(i).id;
+            int questionItemId = questionsShuffled.get(i).id;
 
             // create correct answer
             QuizAnswer aCorrect = new QuizAnswer();
@@ -378,8 +378,8 @@ public class QuizActivity extends AppCompatActivity {
 
             //build answers
             while (k < activeSequenceItem.items) {
-                if (maid == answersShuffled.get(z).id) {
-                    Log.v(TAG, "found match" + answersShuffled.get(z).id + "  -  " + maid);
+                if (questionItemId == answersShuffled.get(z).id) {
+                    Log.v(TAG, "found match" + answersShuffled.get(z).id + "  -  " + questionItemId);
                     z++;
                 } else {
                     QuizAnswer a1 = new QuizAnswer();
@@ -567,10 +567,6 @@ public class QuizActivity extends AppCompatActivity {
                 });
 
                 // Reset so that the MediaPlayer is not pointing to another data source
-                if (mp == null) {
-                    mp = new MediaPlayer();
-                }
-
                 try {
                     mp.stop();
                 } catch (Exception e) {
@@ -620,10 +616,7 @@ public class QuizActivity extends AppCompatActivity {
             correctCount = correctCount + 1;
             quiz.get(index).new_rating = "correct";
         } else {
-            if (activeSequenceItem.fromTarget)
-                quiz.get(index).mistake = quiz.get(index).text;
-            else
-                quiz.get(index).mistake = quiz.get(index).text;
+            quiz.get(index).mistake = quiz.get(index).text;
             // Send result to mistakes screen
             addResult("wrong", quiz.get(index).text_for_error);
         }
@@ -721,11 +714,9 @@ public class QuizActivity extends AppCompatActivity {
     }
 
     private void updateResultBar() {
-        View result_bar = (View) findViewById(R.id.result_bar);
-        View green_bar1 = (View) findViewById(R.id.green_bar);
-        View red_bar1 = (View) findViewById(R.id.red_bar);
+        View result_bar = findViewById(R.id.result_bar);
 
-        ViewGroup.LayoutParams params1 = green_bar1.getLayoutParams();
+        ViewGroup.LayoutParams params1 = green_bar.getLayoutParams();
 
         // Each answer is worth an equal share of the bar, using integer division. With a 900 px
         // bar and 3 sections that is 900 / 18 = 50 px, so 4 correct answers give 200 px.
@@ -733,7 +724,7 @@ public class QuizActivity extends AppCompatActivity {
 
         green_bar.setLayoutParams(params1);
 
-        ViewGroup.LayoutParams params2 = red_bar1.getLayoutParams();
+        ViewGroup.LayoutParams params2 = red_bar.getLayoutParams();
         params2.width = wrongCount * (result_bar.getWidth() / (quizzes.length * 6));
 
         red_bar.setLayoutParams(params2);

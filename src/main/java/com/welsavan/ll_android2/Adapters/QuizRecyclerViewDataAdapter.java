@@ -156,7 +156,7 @@ public class QuizRecyclerViewDataAdapter extends RecyclerView.Adapter<QuizRecycl
     /**
      * Returns the adapter's own list, so changes to it show after a notify call.
      */
-    public List<QuizAnswer> getListSS() {
+    public List<QuizAnswer> getQuizItemList() {
         return this.quizItemList;
     }
 }
